@@ -2,11 +2,15 @@ package com.garrelia.andengine.ui;
 
 import org.anddev.andengine.audio.sound.Sound;
 import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.modifier.ScaleModifier;
+import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.anddev.andengine.opengl.font.Font;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.util.HorizontalAlign;
+import org.anddev.andengine.util.modifier.ease.EaseSineIn;
+import org.anddev.andengine.util.modifier.ease.EaseSineOut;
 
 /**
  * Shows a two-digit time value on a background, with top and bottom flap sprites, a centre line,
@@ -16,6 +20,9 @@ public class TimeFlipper extends Entity {
 	/* Constants */
 	public final int TIMER_MODE_HOURS = 0;
 	public final int TIMER_MODE_MINUTES = 1;
+	
+	/** Seconds for a flap to fold to the centre line, and again to open. */
+	private final float FLIP_TIME = 0.1f;
 	
 	/* Textures */
 	private TextureRegion mBGTextureRegion;
@@ -120,6 +127,7 @@ public class TimeFlipper extends Entity {
 		}
 		
 		setTime(time);
+		flip();
 	}
 	
 	/**
@@ -134,14 +142,38 @@ public class TimeFlipper extends Entity {
 		}
 		
 		setTime(time);
+		flip();
+	}
+	
+	/**
+	 * Plays the tick and folds both flaps to the centre line and back.
+	 */
+	private void flip() {
+		mTickSound.play();
+		for (Sprite flap : new Sprite[] { mTopSprite, mBottomSprite }) {
+			flap.clearEntityModifiers();
+			flap.registerEntityModifier(new SequenceEntityModifier(
+					new ScaleModifier(FLIP_TIME, 1, 1, 1, 0, EaseSineIn.getInstance()),
+					new ScaleModifier(FLIP_TIME, 1, 1, 0, 1, EaseSineOut.getInstance())));
+		}
 	}
 	
 	public int getTime() {
 		return mTime;
 	}
 	
+	/**
+	 * Shows the value as two digits; in hours mode as a 12-hour clock (0 shows 12, 13 shows 01)
+	 * with AM for 0 to 11 and PM for 12 to 23.
+	 */
 	public void setTime(final int pTime) {
 		mTime = pTime;
+		int shown = pTime;
+		if (mTimeMode == TIMER_MODE_HOURS) {
+			shown = (pTime % 12 == 0) ? 12 : pTime % 12;
+			mMeridianText.setText(pTime < 12 ? "AM" : "PM");
+		}
+		mTimeText.setText(String.format("%02d", shown));
 	}
 	
 	/**

@@ -345,6 +345,7 @@ public class HomeActivity extends LayoutGameActivity implements SensorEventListe
 	private void startNewGame() {
 		// Resets the shared game state before the wheel screen opens.
 		SobrietyTestApplication.sharedInstance.newGame();
+		SobrietyTestApplication.sharedInstance.startGPS();
 		Intent i = new Intent(this, WheelActivity.class);
 		startActivity(i);
 	}

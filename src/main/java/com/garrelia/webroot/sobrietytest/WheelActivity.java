@@ -317,6 +317,19 @@ public class WheelActivity extends LayoutGameActivity implements SensorEventList
         
 		mCamera.setHUD(mHUD);
 
+		// Pinned 10 units from the top and right edges, as on the home screen.
+		final Sprite settingsButton = new Sprite(CAMERA_WIDTH - this.mSettingsTextureRegion.getWidth() - 10, 10f, this.mSettingsTextureRegion) {
+			@Override
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if (pSceneTouchEvent.isActionDown()) {
+					settingsClicked();
+				}
+				return true;
+			}
+		};
+		scene.attachChild(settingsButton);
+		scene.registerTouchArea(settingsButton);
+
 		return scene;
 	}
 
