@@ -97,10 +97,30 @@ public class Entity implements IEntity {
 	}
 
 	@Override
+	public boolean isVisible() {
+		return mVisible;
+	}
+
+	@Override
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
 		mRed = pRed;
 		mGreen = pGreen;
 		mBlue = pBlue;
+	}
+
+	@Override
+	public float getRed() {
+		return mRed;
+	}
+
+	@Override
+	public float getGreen() {
+		return mGreen;
+	}
+
+	@Override
+	public float getBlue() {
+		return mBlue;
 	}
 
 	@Override

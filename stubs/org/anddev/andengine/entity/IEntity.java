@@ -26,7 +26,15 @@ public interface IEntity {
 
 	void setVisible(boolean pVisible);
 
+	boolean isVisible();
+
 	void setColor(float pRed, float pGreen, float pBlue);
+
+	float getRed();
+
+	float getGreen();
+
+	float getBlue();
 
 	float getAlpha();
 
