@@ -27,7 +27,6 @@ public class Engine {
 	private static final long FRAME_MILLIS = 16;
 
 	private final Camera mCamera;
-	private final boolean mNeedsSound;
 	private final TextureManager mTextureManager = new TextureManager();
 	private final SoundManager mSoundManager = new SoundManager();
 	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
@@ -47,7 +46,6 @@ public class Engine {
 
 	public Engine(final EngineOptions pEngineOptions) {
 		mCamera = pEngineOptions.getCamera();
-		mNeedsSound = pEngineOptions.needsSound();
 	}
 
 	public Camera getCamera() {
@@ -67,9 +65,6 @@ public class Engine {
 	}
 
 	public SoundManager getSoundManager() {
-		if (!mNeedsSound) {
-			throw new IllegalStateException("Sound is off: use EngineOptions.setNeedsSound(true).");
-		}
 		return mSoundManager;
 	}
 
@@ -83,9 +78,6 @@ public class Engine {
 	}
 
 	public void vibrate(final long pMilliseconds) {
-		if (mVibrator == null) {
-			throw new IllegalStateException("The vibrator is off: call enableVibrator(Context) first.");
-		}
 		mVibrator.vibrate(VibrationEffect.createOneShot(pMilliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
 	}
 

@@ -60,9 +60,6 @@ public class Entity implements IEntity {
 	public void attachChild(final IEntity pEntity) {
 		// Every entity in this stand-in is an Entity.
 		final Entity child = (Entity) pEntity;
-		if (child.mParent != null) {
-			throw new IllegalStateException("The entity already has a parent.");
-		}
 		child.mParent = this;
 		mChildren.add(child);
 	}

@@ -11,7 +11,6 @@ public class EngineOptions {
 	}
 
 	private final Camera mCamera;
-	private boolean mNeedsSound;
 
 	/** Nothing is drawn here, so fullscreen, orientation and resolution policy are not kept. */
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final RatioResolutionPolicy pResolutionPolicy, final Camera pCamera) {
@@ -22,12 +21,7 @@ public class EngineOptions {
 		return mCamera;
 	}
 
-	public boolean needsSound() {
-		return mNeedsSound;
-	}
-
 	public EngineOptions setNeedsSound(final boolean pNeedsSound) {
-		mNeedsSound = pNeedsSound;
 		return this;
 	}
 }

@@ -11,9 +11,6 @@ public class LoopEntityModifier implements IEntityModifier {
 
 	/** Runs pEntityModifier pLoopCount times, resetting it between rounds, so its listeners fire every round. */
 	public LoopEntityModifier(final IEntityModifier pEntityModifier, final int pLoopCount) {
-		if (pLoopCount < 1) {
-			throw new IllegalArgumentException("A loop runs at least once.");
-		}
 		mEntityModifier = pEntityModifier;
 		mLoopCount = pLoopCount;
 	}

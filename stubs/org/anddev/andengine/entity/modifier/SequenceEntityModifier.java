@@ -9,9 +9,6 @@ public class SequenceEntityModifier implements IEntityModifier {
 	private boolean mFinished;
 
 	public SequenceEntityModifier(final IEntityModifier... pEntityModifiers) {
-		if (pEntityModifiers.length == 0) {
-			throw new IllegalArgumentException("A sequence needs at least one modifier.");
-		}
 		mEntityModifiers = pEntityModifiers.clone();
 	}
 

@@ -37,9 +37,6 @@ public class AnimatedSprite extends Sprite {
 	 * plays once), then stays on the last tile and calls the listener.
 	 */
 	public void animate(final long[] pFrameDurations, final int[] pFrames, final int pLoopCount, final IAnimationListener pAnimationListener) {
-		if (pFrameDurations.length != pFrames.length || pFrames.length == 0) {
-			throw new IllegalArgumentException("Need one duration per frame, and at least one frame.");
-		}
 		mFrameDurations = pFrameDurations.clone();
 		mFrames = pFrames.clone();
 		mFrameIndex = 0;

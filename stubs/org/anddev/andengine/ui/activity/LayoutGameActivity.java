@@ -13,9 +13,6 @@ public abstract class LayoutGameActivity extends BaseGameActivity {
 	protected void onSetContentView() {
 		setContentView(getLayoutID());
 		mRenderSurfaceView = (RenderSurfaceView) findViewById(getRenderSurfaceViewID());
-		if (mRenderSurfaceView == null) {
-			throw new IllegalStateException("The layout has no RenderSurfaceView with the id getRenderSurfaceViewID() gives.");
-		}
 		mRenderSurfaceView.setRenderer(mEngine);
 	}
 }

@@ -2,31 +2,26 @@
 package org.anddev.andengine.opengl.texture.region;
 
 public class TiledTextureRegion extends TextureRegion {
-	private final int mTileCount;
 	private int mCurrentTileIndex;
 
 	/** Its width and height are one tile's. */
-	public TiledTextureRegion(final String pAssetName, final int pTileWidth, final int pTileHeight, final int pTileCount) {
+	public TiledTextureRegion(final String pAssetName, final int pTileWidth, final int pTileHeight) {
 		super(pAssetName, pTileWidth, pTileHeight);
-		mTileCount = pTileCount;
 	}
 
 	public void setCurrentTileIndex(final int pTileIndex) {
-		if (pTileIndex < 0 || pTileIndex >= mTileCount) {
-			throw new IllegalArgumentException("No tile " + pTileIndex + " of " + mTileCount + ".");
-		}
 		mCurrentTileIndex = pTileIndex;
 	}
 
 	/** The copy keeps a current tile of its own. */
 	@Override
 	public TiledTextureRegion deepCopy() {
-		final TiledTextureRegion copy = new TiledTextureRegion(getAssetName(), getWidth(), getHeight(), mTileCount);
+		final TiledTextureRegion copy = new TiledTextureRegion(getAssetName(), getWidth(), getHeight());
 		copy.mCurrentTileIndex = mCurrentTileIndex;
 		return copy;
 	}
 
-	/** For example "response_targets.png 85x85 tile 3". */
+	/** For example "response_targets.png 80x80 tile 3". */
 	@Override
 	public String toString() {
 		return super.toString() + " tile " + mCurrentTileIndex;

@@ -30,7 +30,7 @@ public class BitmapTextureAtlasTextureRegionFactory {
 	/** The image cut into pTileColumns by pTileRows tiles of equal size. */
 	public static TiledTextureRegion createTiledFromAsset(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext, final String pAssetName, final int pTexturePositionX, final int pTexturePositionY, final int pTileColumns, final int pTileRows) {
 		final BitmapFactory.Options bounds = decodeBounds(pContext, pAssetName);
-		return new TiledTextureRegion(pAssetName, bounds.outWidth / pTileColumns, bounds.outHeight / pTileRows, pTileColumns * pTileRows);
+		return new TiledTextureRegion(pAssetName, bounds.outWidth / pTileColumns, bounds.outHeight / pTileRows);
 	}
 
 	private static BitmapFactory.Options decodeBounds(final Context pContext, final String pAssetName) {
