@@ -31,7 +31,7 @@ public class StartApp extends GameTestCase {
 			if (activity instanceof BaseGameActivity) {
 				play(2.5);
 				BaseGameActivity game = (BaseGameActivity) activity;
-				System.out.println("scene:");
+				System.out.println("scene, on background " + game.getEngine().getScene().getBackground() + ":");
 				print(game.getEngine().getScene(), "  ");
 				System.out.println("HUD:");
 				print(game.getEngine().getCamera().getHUD(), "  ");

@@ -31,6 +31,10 @@ public class Scene extends Entity {
 		mBackground = pBackground;
 	}
 
+	public IBackground getBackground() {
+		return mBackground;
+	}
+
 	/**
 	 * Offers the touch to the touch areas, last registered first, whose box (in this scene's
 	 * space: the area's and its parents' positions added, size unscaled) holds the point, until

@@ -397,24 +397,24 @@ public class WheelActivity extends LayoutGameActivity implements SensorEventList
 			if (testIndex == 0) {
 				xPos = mStatus1Sprite.getX();
 		        yPos = mStatus1Sprite.getY();
-		        WheelActivity.this.getEngine().getScene().detachChild(mStatus1Sprite);
+		        mCamera.getHUD().detachChild(mStatus1Sprite);
 		        mStatus1Sprite = new Sprite(0, 0, this.mStatusActiveTextureRegion);
 		        mStatus1Sprite.setPosition(xPos, yPos);
-		        WheelActivity.this.getEngine().getScene().attachChild(mStatus1Sprite);
+		        mCamera.getHUD().attachChild(mStatus1Sprite);
 			} else if (testIndex == 1) {
 				xPos = mStatus2Sprite.getX();
 		        yPos = mStatus2Sprite.getY();
-		        WheelActivity.this.getEngine().getScene().detachChild(mStatus2Sprite);
+		        mCamera.getHUD().detachChild(mStatus2Sprite);
 		        mStatus2Sprite = new Sprite(0, 0, this.mStatusActiveTextureRegion);
 		        mStatus2Sprite.setPosition(xPos, yPos);
-		        WheelActivity.this.getEngine().getScene().attachChild(mStatus2Sprite);
+		        mCamera.getHUD().attachChild(mStatus2Sprite);
 			} else if (testIndex == 2) {
 				xPos = mStatus3Sprite.getX();
 		        yPos = mStatus3Sprite.getY();
-		        WheelActivity.this.getEngine().getScene().detachChild(mStatus3Sprite);
+		        mCamera.getHUD().detachChild(mStatus3Sprite);
 		        mStatus3Sprite = new Sprite(0, 0, this.mStatusActiveTextureRegion);
 		        mStatus3Sprite.setPosition(xPos, yPos);
-		        WheelActivity.this.getEngine().getScene().attachChild(mStatus3Sprite);
+		        mCamera.getHUD().attachChild(mStatus3Sprite);
 			}
 			int targetIndex = 0;
 			

@@ -11,4 +11,9 @@ public class ColorBackground implements IBackground {
 		mGreen = pGreen;
 		mBlue = pBlue;
 	}
+
+	@Override
+	public String toString() {
+		return "colour " + mRed + ", " + mGreen + ", " + mBlue;
+	}
 }

@@ -9,4 +9,10 @@ public class SpriteBackground implements IBackground {
 	public SpriteBackground(final Sprite pSprite) {
 		mSprite = pSprite;
 	}
+
+	/** The sprite's image, for example "home_bg.png 320x480". */
+	@Override
+	public String toString() {
+		return mSprite.getTextureRegion().toString();
+	}
 }
