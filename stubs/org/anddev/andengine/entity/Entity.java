@@ -17,8 +17,6 @@ public class Entity implements IEntity {
 	private float mAlpha = 1;
 	private float mScaleX = 1;
 	private float mScaleY = 1;
-	private float mScaleCenterX;
-	private float mScaleCenterY;
 	private float mRotation;
 	private Object mUserData;
 
@@ -151,10 +149,9 @@ public class Entity implements IEntity {
 		return mScaleY;
 	}
 
+	/** Nothing is drawn here, so the scale centre changes nothing. */
 	@Override
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
-		mScaleCenterX = pScaleCenterX;
-		mScaleCenterY = pScaleCenterY;
 	}
 
 	@Override
