@@ -1,7 +1,7 @@
 /*
  * A stand-in for the PeerIndex service, for trying and testing the PeerIndex
  * client here. It is not the real service: it answers only
- * GET /version/profile/show.json?id=...&api_key=..., from the profiles in
+ * GET /v2/profile/show.json?id=...&api_key=..., from the profiles in
  * profiles.json next to this file, and listens on 127.0.0.1 only.
  * Clients reach it with their URL unchanged by using it as their HTTP proxy:
  * -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>.
@@ -43,7 +43,7 @@ public class PeerIndexStandIn {
 		this.apiKey = apiKey;
 		loadProfiles();
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext("/version/profile/show.json", this::showProfile);
+		server.createContext("/v2/profile/show.json", this::showProfile);
 	}
 
 	/** Starts a stand-in on 127.0.0.1; port 0 picks a free port. */

@@ -27,7 +27,7 @@ public class PeerIndex {
 		// Falls back to the id when no screen name is known; the key is sent with every request.
 		Map vars = InternalUtils.asMap("id", user.screenName == null ? user.id : user.screenName,
 				"api_key", API_KEY);
-		String url = "http://api.peerindex.net/version/profile/show.json";
+		String url = "http://api.peerindex.net/v2/profile/show.json";
 		String json = client.getPage(url, vars, false);
 		try {
 			JSONObject jo = new JSONObject(json);
