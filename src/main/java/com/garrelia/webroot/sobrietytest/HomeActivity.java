@@ -98,6 +98,22 @@ public class HomeActivity extends LayoutGameActivity implements SensorEventListe
 	public void onDestroy() {
 	    super.onDestroy();
 	}
+
+	@Override
+	public void onResume() {
+		// The first resume registers the accelerometer in onLoadScene; later ones take it back here.
+		if (sensorManager != null) {
+			sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+		}
+		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		// The accelerometer is let go while the screen is paused.
+		sensorManager.unregisterListener(this);
+		super.onPause();
+	}
 	
 	@Override
 	public Engine onLoadEngine() {

@@ -38,4 +38,9 @@ public class BalanceTestActivityTest extends GameTestCase {
 		assertEquals(500, shadowOf(vibrator).getMilliseconds());
 		assertEquals(87, app.currentTest().score);
 	}
+
+	@Test
+	public void accelerometerIsLetGoWhilePaused() {
+		assertAccelerometerHeldOnlyWhileResumed(BalanceTestActivity.class);
+	}
 }

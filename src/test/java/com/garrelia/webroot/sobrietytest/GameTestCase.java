@@ -1,11 +1,14 @@
 package com.garrelia.webroot.sobrietytest;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -96,6 +100,19 @@ public abstract class GameTestCase {
 	protected void tilt(float x, float y, float z) {
 		shadowOf(sensorManager).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { x, y, z }).build());
+	}
+
+	/** Starts the screen in a new game, pauses and resumes it: it holds the accelerometer only while resumed. */
+	protected void assertAccelerometerHeldOnlyWhileResumed(Class<? extends Activity> activity) {
+		app.newGame();
+		app.nextTest();
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(activity).setup();
+		SensorEventListener listener = (SensorEventListener) screen.get();
+		assertTrue(shadowOf(sensorManager).hasListener(listener));
+		screen.pause();
+		assertFalse(shadowOf(sensorManager).hasListener(listener));
+		screen.resume();
+		assertTrue(shadowOf(sensorManager).hasListener(listener));
 	}
 
 	/** The scene's child at the given index. */

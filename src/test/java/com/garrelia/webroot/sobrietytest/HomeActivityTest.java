@@ -76,4 +76,9 @@ public class HomeActivityTest extends GameTestCase {
 		play(0.25);
 		assertEquals(-25, feature.getRotation(), 1);
 	}
+
+	@Test
+	public void accelerometerIsLetGoWhilePaused() {
+		assertAccelerometerHeldOnlyWhileResumed(HomeActivity.class);
+	}
 }

@@ -68,4 +68,9 @@ public class MotorTestActivityTest extends GameTestCase {
 		steer(target, 30, 0.6);
 		assertEquals(1, a.score);
 	}
+
+	@Test
+	public void accelerometerIsLetGoWhilePaused() {
+		assertAccelerometerHeldOnlyWhileResumed(MotorTestActivity.class);
+	}
 }

@@ -106,4 +106,9 @@ public class WheelActivityTest extends GameTestCase {
 		assertEquals(Intent.ACTION_VIEW, ad.getAction());
 		assertEquals("http://sponsor.example", ad.getDataString());
 	}
+
+	@Test
+	public void accelerometerIsLetGoWhilePaused() {
+		assertAccelerometerHeldOnlyWhileResumed(WheelActivity.class);
+	}
 }
