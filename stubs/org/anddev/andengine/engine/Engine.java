@@ -30,6 +30,7 @@ public class Engine {
 	private final TextureManager mTextureManager = new TextureManager();
 	private final SoundManager mSoundManager = new SoundManager();
 	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final List<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final Runnable mFrame = new Runnable() {
@@ -72,6 +73,11 @@ public class Engine {
 		mUpdateHandlers.add(pUpdateHandler);
 	}
 
+	/** Runs pRunnable in the next frame, before that frame's updates, where the loop changes the entities. */
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		mUpdateThreadRunnables.add(pRunnable);
+	}
+
 	@SuppressWarnings("deprecation")
 	public void enableVibrator(final Context pContext) {
 		mVibrator = (Vibrator) pContext.getSystemService(Context.VIBRATOR_SERVICE);
@@ -109,8 +115,13 @@ public class Engine {
 		onUpdate(secondsElapsed);
 	}
 
-	/** One frame: the engine's update handlers, then the scene, then the camera's HUD. */
+	/** One frame: the runnables handed to runOnUpdateThread, the engine's update handlers, then the scene, then the camera's HUD. */
 	private void onUpdate(final float pSecondsElapsed) {
+		final List<Runnable> runnables = new ArrayList<Runnable>(mUpdateThreadRunnables);
+		mUpdateThreadRunnables.clear();
+		for (final Runnable runnable : runnables) {
+			runnable.run();
+		}
 		for (final IUpdateHandler updateHandler : new ArrayList<IUpdateHandler>(mUpdateHandlers)) {
 			updateHandler.onUpdate(pSecondsElapsed);
 		}

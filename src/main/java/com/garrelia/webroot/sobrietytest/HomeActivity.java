@@ -391,13 +391,20 @@ public class HomeActivity extends LayoutGameActivity implements SensorEventListe
 
             if (speed > SHAKE_THRESHOLD) {
             	// The sign of the X change picks the direction: positive swings right, negative
-            	// swings left.
-            	if (accX-lastX > 0) {
-            		swingFeatureRight();
-            	}
-            	else {
-            		swingFeatureLeft();
-            	}
+            	// swings left. The swing runs on the engine's update thread, which owns the feature's
+            	// modifiers and swingDelay.
+            	final boolean swingRight = accX-lastX > 0;
+            	this.mEngine.runOnUpdateThread(new Runnable() {
+            		@Override
+            		public void run() {
+            			if (swingRight) {
+            				swingFeatureRight();
+            			}
+            			else {
+            				swingFeatureLeft();
+            			}
+            		}
+            	});
             }
 
             lastX = accX;

@@ -548,7 +548,13 @@ public class WheelActivity extends LayoutGameActivity implements SensorEventList
 	        float speed = Math.abs(accX+accY+accZ - lastX - lastY - lastZ) / diffTime * 10000;
 
 	        if (speed > SHAKE_THRESHOLD) {
-	        	spinWheel();
+	        	// Spins on the engine's update thread, which owns the scene, its modifiers and readyToSpin.
+	        	this.mEngine.runOnUpdateThread(new Runnable() {
+	        		@Override
+	        		public void run() {
+	        			spinWheel();
+	        		}
+	        	});
 	        }
 	        // Baselines update on every accepted sample, spin or not, so each shake is measured
 	        // against the previous 100 ms window.
