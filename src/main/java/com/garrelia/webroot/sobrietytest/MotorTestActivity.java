@@ -436,9 +436,7 @@ public class MotorTestActivity extends TestActivity implements SensorEventListen
 				velocityX = 0;
 			}
 			
-			if(sX <= rL) {
-				sX = sX + velocityX;
-			} else {
+			if(sX > rL) {
 				sX = rL;
 				velocityX = 0;
 			}
@@ -450,9 +448,7 @@ public class MotorTestActivity extends TestActivity implements SensorEventListen
 				velocityY = 0;
 			}
 			
-			if(sY <= bL) {
-				sY = sY + velocityY;
-			} else {
+			if(sY > bL) {
 				sY = bL;
 				velocityY = 0;
 			}
