@@ -184,7 +184,7 @@ public class BalanceTestActivity extends TestActivity implements SensorEventList
 							}
 						} else {
 							// Countdown finished: start the test and take the current tilt as reference
-							gameState = 1;
+							gameState = GAME_STATE_PLAY;
 							mHighBeepSound.play();
 							homeTiltX = tiltX;
 							homeTiltY = tiltY;
@@ -201,7 +201,7 @@ public class BalanceTestActivity extends TestActivity implements SensorEventList
 					updateBubblePosition();
 					
 					countdownTime -= pSecondsElapsed;
-				} else if (gameState == 1) {
+				} else if (gameState == GAME_STATE_PLAY) {
 					captureTimer -= pSecondsElapsed;
 					
 					if (captureTimer <= 0) {

@@ -220,7 +220,7 @@ public class ColorTestActivity extends TestActivity {
 			public void reset() { }
 			
 			public void onUpdate(float pSecondsElapsed) {
-				if (gameState == 1) {  // playing
+				if (gameState == GAME_STATE_PLAY) {
 					scoreText.setText(new StringBuilder().append(score).toString());
 					// The timer is frozen while anything is animating, so slides and feedback
 					// don't use up the player's time.
@@ -243,7 +243,7 @@ public class ColorTestActivity extends TestActivity {
 			}
 		});
 		// Set playing only after the handler is registered and the first question is under way.
-		gameState = 1;  // playing
+		gameState = GAME_STATE_PLAY;
 	}
 	
 	private String getWord(int wordIdx) {

@@ -138,7 +138,7 @@ public class MotorTestActivity extends TestActivity implements SensorEventListen
         
         
         // Running state
-        gameState = 1;
+        gameState = GAME_STATE_PLAY;
         
         mEngine.registerUpdateHandler(new IUpdateHandler() {
 			
@@ -148,8 +148,8 @@ public class MotorTestActivity extends TestActivity implements SensorEventListen
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
 				
-				// Movement and scoring only happen while gameState is 1.
-				if(gameState == 1) {
+				// Movement and scoring only happen while playing.
+				if(gameState == GAME_STATE_PLAY) {
 					updateSpritePosition(pSecondsElapsed);
 					
 					float halfBallWidth = mBallSprite.getWidth() / 2.0f;

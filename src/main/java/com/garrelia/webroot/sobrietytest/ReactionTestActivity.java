@@ -178,7 +178,7 @@ public class ReactionTestActivity extends TestActivity{
 	protected void popRandomTarget()
 	{
 		//Game active
-		if ( gameState == 1 )
+		if ( gameState == GAME_STATE_PLAY )
 		{
 			
 			int type = TARGET_TYPE_ENEMY;
@@ -205,7 +205,7 @@ public class ReactionTestActivity extends TestActivity{
 	protected void knockDownTarget(int index)
 	{
 		//Game active
-		if ( gameState == 1 )
+		if ( gameState == GAME_STATE_PLAY )
 		{
 			//Click target correctly
 			//Play bang
@@ -321,7 +321,7 @@ public class ReactionTestActivity extends TestActivity{
 			@Override
 			public void onUpdate(float pSeconds) {
 				//Game active
-				if ( gameState == 1 ) 
+				if ( gameState == GAME_STATE_PLAY ) 
 				{
 					//Do pop up
 					popTime-=pSeconds;
@@ -352,7 +352,7 @@ public class ReactionTestActivity extends TestActivity{
 		});
 		
 		// Set last so the update handler does nothing until the scene is built.
-		gameState = 1;
+		gameState = GAME_STATE_PLAY;
 		return scene; 
 	}
 }

@@ -122,7 +122,7 @@ public class VisionTestActivity extends TestActivity {
 
 			@Override
 			public void onUpdate(final float pSecondsElapsed) {
-				if (gameState == 1) {
+				if (gameState == GAME_STATE_PLAY) {
 					// 0 while gameTime equals MAX_GAME_TIME, 1 once it reaches 0.
 					float percentGameProgress = 1f - (gameTime / MAX_GAME_TIME);
 					spreadRate = (MAX_RATE - ((MAX_RATE - MIN_RATE) * percentGameProgress)) / 100f;
@@ -162,14 +162,14 @@ public class VisionTestActivity extends TestActivity {
 			}
 		});
 
-		// Set after the handler is registered, because the handler does nothing outside state 1.
-		gameState = 1;
+		// Set after the handler is registered, because the handler does nothing while not playing.
+		gameState = GAME_STATE_PLAY;
 		return scene;
 	}
 
 	@Override
 	protected void endGame() {
-		gameState = 3;
+		gameState = GAME_STATE_END;
 		// Flash the screen white on completion
 		mFlashRect.clearEntityModifiers();
 		mFlashRect.setAlpha(1f);
