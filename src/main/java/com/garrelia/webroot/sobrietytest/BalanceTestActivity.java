@@ -207,8 +207,8 @@ public class BalanceTestActivity extends TestActivity implements SensorEventList
 					if (captureTimer <= 0) {
 						// Movement below 0.1 per axis is ignored. For example, changes of 0.6 and
 						// 0.5 give 0.5 + 0.4 = 0.9, which rounds to a loss of 1 point.
-						float modX = Math.max(0, Math.abs(tiltX - lastTiltX) + -TILT_PENALTY_THRESHOLD);
-						float modY = Math.max(0, Math.abs(tiltY - lastTiltY) + -TILT_PENALTY_THRESHOLD);
+						float modX = Math.max(0, Math.abs(tiltX - lastTiltX) - TILT_PENALTY_THRESHOLD);
+						float modY = Math.max(0, Math.abs(tiltY - lastTiltY) - TILT_PENALTY_THRESHOLD);
 						lastTiltX = tiltX;
 						lastTiltY = tiltY;
 						lastTiltZ = tiltZ;
@@ -282,13 +282,13 @@ public class BalanceTestActivity extends TestActivity implements SensorEventList
 	
 	@Override
 	protected int calculateScore() {
-		float modX = Math.max(0, Math.abs(lastTiltX - homeTiltX) + -TILT_PENALTY_THRESHOLD);
-		float modY = Math.max(0, Math.abs(lastTiltY - homeTiltY) + -TILT_PENALTY_THRESHOLD);
-		float modZ = Math.max(0, Math.abs(lastTiltZ - homeTiltZ) + -TILT_PENALTY_THRESHOLD);
+		float modX = Math.max(0, Math.abs(lastTiltX - homeTiltX) - TILT_PENALTY_THRESHOLD);
+		float modY = Math.max(0, Math.abs(lastTiltY - homeTiltY) - TILT_PENALTY_THRESHOLD);
+		float modZ = Math.max(0, Math.abs(lastTiltZ - homeTiltZ) - TILT_PENALTY_THRESHOLD);
 		
 		// Only Y drift from the reference is deducted, scaled by HOME_TILT_PENALTY. A drift of 0.6
 		// gives 0.5 × 7 = 3.5, which rounds to 4 points.
-		int deductedPoints = Math.round(((TILT_MULTIPLIER * modY) * HOME_TILT_PENALTY));
+		int deductedPoints = Math.round((TILT_MULTIPLIER * modY) * HOME_TILT_PENALTY);
 		score -= deductedPoints;
 		if (score < 0) score = 0;
 		

@@ -221,7 +221,7 @@ public class ColorTestActivity extends TestActivity {
 			
 			public void onUpdate(float pSecondsElapsed) {
 				if (gameState == GAME_STATE_PLAY) {
-					scoreText.setText(new StringBuilder().append(score).toString());
+					scoreText.setText(score + "");
 					// The timer is frozen while anything is animating, so slides and feedback
 					// don't use up the player's time.
 					if (questionState != QUESTION_STATE_TRANSITION) {
@@ -374,7 +374,7 @@ public class ColorTestActivity extends TestActivity {
 	protected int calculateScore() {
 		// Average points per question, clamped to 0 to 100. For example, 7 full answers give 700 /
 		// 7 = 100.
-		return (int)Math.max(Math.min((int)Math.round(this.score*1.0/NUM_QUESTIONS), 100), 0);
+		return Math.max(Math.min((int)Math.round(this.score*1.0/NUM_QUESTIONS), 100), 0);
 	}
 	
 	private void nextQuestion() {

@@ -229,7 +229,7 @@ public class MotorTestActivity extends TestActivity implements SensorEventListen
 		scoreText.setText("" + score);
 		
 		// Set scoretext color
-		float percentScore = (float) score * 1.0f / (float) TARGET_SCORE;
+		float percentScore = score * 1.0f / TARGET_SCORE;
 		// With TARGET_SCORE 6, scores of 5 and 6 are green, 3 and 4 yellow, 0 to 2 red.
 		if(percentScore >= 0.7f) {
 			scoreText.setColor(0.4f, 0.7f, 0.2f);
@@ -372,7 +372,7 @@ public class MotorTestActivity extends TestActivity implements SensorEventListen
 	@Override
 	protected int calculateScore() {
 		// Calculate motor ability
-		return Math.max(Math.min(Math.round(((float) score * 1.0f / (float) TARGET_SCORE) * 100.0f), 100), 0);
+		return Math.max(Math.min(Math.round((score * 1.0f / TARGET_SCORE) * 100.0f), 100), 0);
 	}
 	
 	@Override

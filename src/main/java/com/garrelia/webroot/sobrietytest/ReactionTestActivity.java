@@ -50,7 +50,7 @@ public class ReactionTestActivity extends TestActivity{
 				float pTileHeight, TiledTextureRegion pTiledTextureRegion) {
 			super(pX, pY, pTileWidth, pTileHeight, pTiledTextureRegion);
 			for( int i = 0; i<  TARGET_ANIM_FRAMES; i++)
-				frameDurations[i] = (long)Math.round(( (TARGET_ANIM_DURATION / TARGET_ANIM_FRAMES) * 1000));
+				frameDurations[i] = Math.round(TARGET_ANIM_DURATION / TARGET_ANIM_FRAMES * 1000);
 			stopAnimation(0);
 		}
 		

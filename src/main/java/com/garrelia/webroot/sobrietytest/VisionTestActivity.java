@@ -190,10 +190,9 @@ public class VisionTestActivity extends TestActivity {
 	@Override
 	protected int calculateScore() {
 		int maxSpreadRun = Math.round(MAX_SPREAD - ((MAX_SPREAD - MIN_SPREAD) * (1f - (gameTime / MAX_GAME_TIME))));
-		Math.round(gameTime / MAX_GAME_TIME * 10f);
 		// With gameTime 16, maxSpreadRun is 25, and a selection at radius 5 scores 80; radii past
 		// the run give negatives, clamped to 0.
-		float score = 100f * (((float)maxSpreadRun - selectedRadius) / (float)maxSpreadRun);
+		float score = 100f * ((maxSpreadRun - selectedRadius) / maxSpreadRun);
 		return selectedRadius != -1f ? Math.max(Math.min(Math.round(score), 100), 0) : 0;
 	}
 
