@@ -122,16 +122,16 @@ public class ColorTestActivity extends TestActivity {
 		mEngine.getTextureManager().loadTexture(answerFontTexture);
 		this.getFontManager().loadFonts(this.mAnswerFont);
 		
-		BitmapTextureAtlas mFeedbackCorrectFontTexture = new BitmapTextureAtlas(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.mFeedbackCorrectFont = new StrokeFont(mFeedbackCorrectFontTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD),
+		BitmapTextureAtlas feedbackCorrectFontTexture = new BitmapTextureAtlas(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		this.mFeedbackCorrectFont = new StrokeFont(feedbackCorrectFontTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD),
 						54, true, Color.GREEN, 2, Color.BLACK);
-		mEngine.getTextureManager().loadTexture(mFeedbackCorrectFontTexture);
+		mEngine.getTextureManager().loadTexture(feedbackCorrectFontTexture);
 		this.getFontManager().loadFonts(this.mFeedbackCorrectFont);
 		
-		BitmapTextureAtlas mFeedbackWrongFontTexture = new BitmapTextureAtlas(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.mFeedbackWrongFont = new StrokeFont(mFeedbackWrongFontTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD),
+		BitmapTextureAtlas feedbackWrongFontTexture = new BitmapTextureAtlas(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		this.mFeedbackWrongFont = new StrokeFont(feedbackWrongFontTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD),
 						54, true, Color.RED, 2, Color.BLACK);
-		mEngine.getTextureManager().loadTexture(mFeedbackWrongFontTexture);
+		mEngine.getTextureManager().loadTexture(feedbackWrongFontTexture);
 		this.getFontManager().loadFonts(this.mFeedbackWrongFont);
 	}
 	

@@ -175,7 +175,7 @@ public class HomeActivity extends LayoutGameActivity implements SensorEventListe
 		mScrollDetector = new SurfaceScrollDetector(20f, new ScrollDetector.IScrollDetectorListener() {
 			
 			@Override
-			public void onScroll(ScrollDetector pScollDetector,
+			public void onScroll(ScrollDetector pScrollDetector,
 					TouchEvent pTouchEvent, float pDistanceX, float pDistanceY) {
 				
 				if (pDistanceX > 20f) {

@@ -154,7 +154,7 @@ public class InstructionsActivity extends BaseGameActivity {
 		
 		// Starts just past the right edge (x=320), resting directly on top of the ad's final
 		// position.
-		Sprite mBeginButton = new Sprite(CAMERA_WIDTH, CAMERA_HEIGHT-this.mAdTextureRegion.getHeight()-this.mBeginButtonTextureRegion.getHeight(), this.mBeginButtonTextureRegion) {
+		Sprite beginButton = new Sprite(CAMERA_WIDTH, CAMERA_HEIGHT-this.mAdTextureRegion.getHeight()-this.mBeginButtonTextureRegion.getHeight(), this.mBeginButtonTextureRegion) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			                             float pTouchAreaLocalX, float pTouchAreaLocalY) {	                         
@@ -167,10 +167,10 @@ public class InstructionsActivity extends BaseGameActivity {
 		
 		// Slides in over 0.5s to the horizontal centre: x = 160 - width / 2. It moves while the ad
 		// is still waiting, so the two settle one after the other.
-		mBeginButton.registerEntityModifier(new MoveModifier(0.5f, mBeginButton.getX(), (CAMERA_WIDTH/2f)-mBeginButton.getWidth()/2f, 
-				mBeginButton.getY(), mBeginButton.getY(), EaseCubicOut.getInstance()));
-		hud.attachChild(mBeginButton);
-		hud.registerTouchArea(mBeginButton);
+		beginButton.registerEntityModifier(new MoveModifier(0.5f, beginButton.getX(), (CAMERA_WIDTH/2f)-beginButton.getWidth()/2f, 
+				beginButton.getY(), beginButton.getY(), EaseCubicOut.getInstance()));
+		hud.attachChild(beginButton);
+		hud.registerTouchArea(beginButton);
 		this.mCamera.setHUD(hud);
 
 		return scene;

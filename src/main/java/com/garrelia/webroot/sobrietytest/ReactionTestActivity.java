@@ -69,7 +69,7 @@ public class ReactionTestActivity extends TestActivity{
 					firstFrame = TARGET_ANIM_FRAMES;
 				animate(frameDurations, firstFrame, firstFrame + TARGET_ANIM_FRAMES - 1, 0, new AnimatedSprite.IAnimationListener(){
 					@Override
-					public void onAnimationEnd(AnimatedSprite arg0) {
+					public void onAnimationEnd(AnimatedSprite pAnimatedSprite) {
 						state = TARGET_STATE_UP;
 					}});
 				result = true;
@@ -98,7 +98,7 @@ public class ReactionTestActivity extends TestActivity{
 				 
 				animate(frameDurations, frames, 0, new AnimatedSprite.IAnimationListener(){
 					@Override
-					public void onAnimationEnd(AnimatedSprite arg0) {
+					public void onAnimationEnd(AnimatedSprite pAnimatedSprite) {
 						state = TARGET_STATE_DOWN;
 						// Rests on frame 0 whatever the type, so a lowered target always shows the
 						// first tile.

@@ -173,7 +173,7 @@ public class WheelActivity extends LayoutGameActivity implements SensorEventList
 		
 		this.mScrollDetector = new SurfaceScrollDetector(new ScrollDetector.IScrollDetectorListener() {
 			@Override
-			public void onScroll(final ScrollDetector pScollDetector, final TouchEvent pTouchEvent, final float pDistanceX, final float pDistanceY) {
+			public void onScroll(final ScrollDetector pScrollDetector, final TouchEvent pTouchEvent, final float pDistanceX, final float pDistanceY) {
 				spinWheel();
 			}
 		});
@@ -193,7 +193,7 @@ public class WheelActivity extends LayoutGameActivity implements SensorEventList
 		// set background
 		scene.setBackground(new SpriteBackground(new Sprite(0, 0, this.mBGTextureRegion)));
 		
-        HUD mHUD = new HUD();
+        HUD hud = new HUD();
 		
 		this.mWheelSprite = new Sprite(0, 0, this.mWheelTextureRegion);
 		// The wheel starts fully above the screen and drops so its centre lands at y=260. The
@@ -215,11 +215,11 @@ public class WheelActivity extends LayoutGameActivity implements SensorEventList
 		mPinSprite.registerEntityModifier(new MoveModifier(1.5f, mPinSprite.getX(), mPinSprite.getX(), -this.mWheelTextureRegion.getHeight() - 22, 260 - this.mWheelTextureRegion.getHeight() / 2 - 22, EaseBackOut.getInstance()));
 		scene.attachChild(mPinSprite);
 		
-		Sprite mNutSprite = new Sprite(0, 0, this.mNutTextureRegion);
+		Sprite nutSprite = new Sprite(0, 0, this.mNutTextureRegion);
 		// The nut sits 17 px below the pin's top and follows the same 1.5s drop.
-		mNutSprite.setPosition(CAMERA_WIDTH / 2 - this.mNutTextureRegion.getWidth() / 2, -this.mWheelTextureRegion.getHeight() - 22 + 17);
-		mNutSprite.registerEntityModifier(new MoveModifier(1.5f, mNutSprite.getX(), mNutSprite.getX(), -this.mWheelTextureRegion.getHeight() - 22 + 17, 260 - this.mWheelTextureRegion.getHeight() / 2 - 22 + 17, EaseBackOut.getInstance()));
-		scene.attachChild(mNutSprite);
+		nutSprite.setPosition(CAMERA_WIDTH / 2 - this.mNutTextureRegion.getWidth() / 2, -this.mWheelTextureRegion.getHeight() - 22 + 17);
+		nutSprite.registerEntityModifier(new MoveModifier(1.5f, nutSprite.getX(), nutSprite.getX(), -this.mWheelTextureRegion.getHeight() - 22 + 17, 260 - this.mWheelTextureRegion.getHeight() / 2 - 22 + 17, EaseBackOut.getInstance()));
+		scene.attachChild(nutSprite);
 		
 		Sprite buttonSprite = new Sprite(0, 0, this.mButtonTextureRegion) {
 			@Override
@@ -238,9 +238,9 @@ public class WheelActivity extends LayoutGameActivity implements SensorEventList
 				new ScaleModifier(0.4f, 1f, 1.1f, EaseCubicIn.getInstance()), new ScaleModifier(0.4f, 1.1f, 1f, EaseCubicIn.getInstance())));
 		// The button and ad live on the HUD, which the camera draws over the scene. Touch areas
 		// must be registered on the HUD for onAreaTouched to fire.
-		mHUD.attachChild(buttonSprite);
+		hud.attachChild(buttonSprite);
 		// register the sprite as touch area
-		mHUD.registerTouchArea(buttonSprite);
+		hud.registerTouchArea(buttonSprite);
 
 		// TEST STATUS SPRITES		
 		// status 1
@@ -257,7 +257,7 @@ public class WheelActivity extends LayoutGameActivity implements SensorEventList
 		// Dots sit one width plus 10 px left and right of the centre dot.
 		mStatus1Sprite.setPosition(CAMERA_WIDTH / 2 - tsWidth / 2 - tsWidth - 10, -this.mStatusTextureRegion.getHeight());
 		mStatus1Sprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.8f), new MoveModifier(0.5f, mStatus1Sprite.getX(), mStatus1Sprite.getX(), -this.mStatusTextureRegion.getHeight(), 20, EaseSineOut.getInstance())));
-		mHUD.attachChild(mStatus1Sprite);
+		hud.attachChild(mStatus1Sprite);
 		
 		// status 2
 		if (testIndex > 1) {
@@ -269,7 +269,7 @@ public class WheelActivity extends LayoutGameActivity implements SensorEventList
 		this.mStatus2Sprite = new Sprite(0, 0, trs);
 		mStatus2Sprite.setPosition(CAMERA_WIDTH / 2 - tsWidth / 2, -this.mStatusTextureRegion.getHeight());
 		mStatus2Sprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(1f), new MoveModifier(0.5f, mStatus2Sprite.getX(), mStatus2Sprite.getX(), -this.mStatusTextureRegion.getHeight(), 20, EaseSineOut.getInstance())));
-		mHUD.attachChild(mStatus2Sprite);
+		hud.attachChild(mStatus2Sprite);
 		
 		if (testIndex > 2) {
 			trs = this.mStatusDoneTextureRegion;
@@ -290,12 +290,12 @@ public class WheelActivity extends LayoutGameActivity implements SensorEventList
 				readyToSpin = true;
 			}
 		}, EaseSineOut.getInstance())));
-		mHUD.attachChild(mStatus3Sprite);
+		hud.attachChild(mStatus3Sprite);
 
-		Text mInstructionsText = new Text(CAMERA_WIDTH / 2, 60, this.mFont, "SPIN THE WHEEL", HorizontalAlign.CENTER);
-		mInstructionsText.setPosition(CAMERA_WIDTH / 2 - mInstructionsText.getWidth() / 2, -mInstructionsText.getHeight());
-		mInstructionsText.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.6f), new MoveModifier(0.5f, mInstructionsText.getX(), mInstructionsText.getX(), -mInstructionsText.getHeight(), 50, EaseSineOut.getInstance())));
-		mHUD.attachChild(mInstructionsText);
+		Text instructionsText = new Text(CAMERA_WIDTH / 2, 60, this.mFont, "SPIN THE WHEEL", HorizontalAlign.CENTER);
+		instructionsText.setPosition(CAMERA_WIDTH / 2 - instructionsText.getWidth() / 2, -instructionsText.getHeight());
+		instructionsText.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.6f), new MoveModifier(0.5f, instructionsText.getX(), instructionsText.getX(), -instructionsText.getHeight(), 50, EaseSineOut.getInstance())));
+		hud.attachChild(instructionsText);
 
 		Sprite adSprite = new Sprite(0, 0, this.mAdTextureRegion) {
 			@Override
@@ -310,12 +310,12 @@ public class WheelActivity extends LayoutGameActivity implements SensorEventList
 		};
 		adSprite.setPosition(0, CAMERA_HEIGHT);
 		adSprite.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.8f), new MoveModifier(0.5f, adSprite.getX(), adSprite.getX(), CAMERA_HEIGHT, CAMERA_HEIGHT - this.mAdTextureRegion.getHeight(), EaseSineOut.getInstance())));
-		mHUD.attachChild(adSprite);
+		hud.attachChild(adSprite);
 		// register the sprite as touch area
-		mHUD.registerTouchArea(adSprite);
+		hud.registerTouchArea(adSprite);
 
         
-		mCamera.setHUD(mHUD);
+		mCamera.setHUD(hud);
 
 		// Pinned 10 units from the top and right edges, as on the home screen.
 		final Sprite settingsButton = new Sprite(CAMERA_WIDTH - this.mSettingsTextureRegion.getWidth() - 10, 10f, this.mSettingsTextureRegion) {
